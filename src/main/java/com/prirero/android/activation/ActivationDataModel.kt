@@ -33,7 +33,7 @@ class ActivationDataModel(private val publicAppManager: PublicAppManager) {
 
     // Emits true if any of the user's events has the given activation code
     private fun checkEvent(activationCode: String): Single<Boolean> =
-            MeDoc.get().flatMapObservable { Observable.fromIterable(it.events) }
+            MeDoc.get().flatMapObservable { Observable.fromIterable(it.events.entries) }
                 .map { it.value }
                 .any { it.activationCode == activationCode }
 

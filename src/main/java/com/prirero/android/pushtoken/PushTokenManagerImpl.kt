@@ -97,9 +97,9 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
         GlobalScope.launch(Dispatchers.IO) {
             val pushRegisterEndpoint = getPushRegisterEndpoint(prireRoEvent)
             val serverAuthHeaders = NetworkHelper.getServerAuthHeaders(prireRoEvent)
-            // pushRegisterParams calls getPushRegisterParams, so the payload, including the
-            // current FCM token, is rebuilt on every request.
-            val response = RemoteUrlLoader(pushRegisterEndpoint, serverAuthHeaders).post(pushRegisterParams)
+            // getPushRegisterParams rebuilds the payload, including the current FCM token, on
+            // every request.
+            val response = RemoteUrlLoader(pushRegisterEndpoint, serverAuthHeaders).post(getPushRegisterParams())
 
             if (response.isSuccessful) {
                 val pushToken = parsePushTokenResponse(response)

@@ -11,6 +11,6 @@ class PurgeEventTask internal constructor(private val eventListHandlerListener: 
     override fun onSuccess(removingActiveEvent: Boolean?) {
         super.onSuccess(removingActiveEvent)
         eventListHandlerListener?.onEventPurged(prireRoEvent)
-        PushTokenManager.instance.deletePushToken(prireRoEvent)
+        PushTokenManager.INSTANCE.deletePushToken(prireRoEvent)
     }
 }

@@ -1,0 +1,7 @@
+package com.prirero.android.appscripts.core;
+
+public interface OnScriptExecutedCallBack {
+    void onSuccessResult(Object result);
+
+    void onErrorResult(Throwable error);
+}
