@@ -14,6 +14,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Calls one url of a server. A request that does not reach the server gives an unsuccessful
@@ -57,7 +58,8 @@ public class RemoteUrlLoader {
             return CLIENT.newCall(request).execute();
         } catch (IOException e) {
             return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
-                    .code(503).message(String.valueOf(e.getMessage())).build();
+                    .code(503).message(String.valueOf(e.getMessage()))
+                    .body(ResponseBody.create("", null)).build();
         }
     }
 }

@@ -1,10 +1,11 @@
 package com.prirero.android.models
 
 import com.prirero.android.PrireRoApplication
+import com.prirero.android.api.exceptions.DatabaseOperationException
 import io.reactivex.Single
 
 /**
- * The user's document ("me" in the app database).
+ * The user's document ("me" in the app database); an empty one until it is stored.
  */
 class MeDoc {
     var events: MutableMap<String, PrireRoEvent> = LinkedHashMap()
@@ -15,7 +16,11 @@ class MeDoc {
 
         @JvmStatic
         fun get(): Single<MeDoc> = Single.fromCallable {
-            PrireRoApplication.getInstance().appDatabase.get(MeDoc::class.java, ID)
+            try {
+                PrireRoApplication.getInstance().appDatabase.get(MeDoc::class.java, ID)
+            } catch (e: DatabaseOperationException) {
+                MeDoc()
+            }
         }
     }
 }
