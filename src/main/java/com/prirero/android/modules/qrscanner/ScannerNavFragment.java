@@ -296,10 +296,10 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
             view.showViewPager(
                     new ViewPagerAdapter(getChildFragmentManager()),
                     position -> {
-                        // Overlaid only when QR comes first and page 0, the QR page, is selected.
-                        // When QR comes second this is always false.
-                        scannerOverlaid = position != ViewPagerAdapter.PAGE_EMPTY_FRAGMENT
-                                && isQrCodeFirst();
+                        // Overlaid while the QR page is selected: page 0 when QR comes first,
+                        // else page 1.
+                        scannerOverlaid = (position != ViewPagerAdapter.PAGE_EMPTY_FRAGMENT)
+                                == isQrCodeFirst();
                         if (cameraFragment != null) {
                             if (scannerOverlaid) {
                                 scannerAnimationOverlayFragment.stopScanningAnimation();

@@ -156,6 +156,14 @@ public class ScannerTest extends AppTest {
         assertEquals(View.VISIBLE, scannerLine().getVisibility());
         assertNotEquals(positions.get(0), positions.get(2));
 
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        idle(100);
+        assertEquals(View.INVISIBLE, scannerLine().getVisibility());
+        assertFalse(listener().shouldScan());
+        pager.setCurrentItem(0);
+        idle(100);
+
         scan("CODE-3");
         waitFor(() -> sheet() != null);
         idle(100);
