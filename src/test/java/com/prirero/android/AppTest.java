@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -36,6 +37,7 @@ import java.util.stream.Stream;
 public abstract class AppTest {
 
     protected PrireRoApplication app;
+    protected ActivityController<PrireRoActivity> controller;
 
     @Before
     public void setUpApp() throws IOException {
@@ -63,7 +65,8 @@ public abstract class AppTest {
     }
 
     protected PrireRoActivity start() {
-        PrireRoActivity activity = Robolectric.buildActivity(PrireRoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PrireRoActivity.class).setup();
+        PrireRoActivity activity = controller.get();
         idle(300);
         return activity;
     }

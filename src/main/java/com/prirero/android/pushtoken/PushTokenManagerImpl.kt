@@ -73,7 +73,8 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
                 .observeOn(Schedulers.computation())
                 .filter { eventUniqueKeys.containsValue(it.eventId) }
                 .map { requestPushTokenCreation(it) }
-                .subscribe()
+                // doOnError has logged the error; consuming it here keeps it from crashing the app.
+                .subscribe({}, {})
     }
 
     @VisibleForTesting
@@ -111,6 +112,7 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
                 // Any non-successful status leaves the event marked, so createPushToken will not
                 // request it again until a retry succeeds.
                 storage.markRetry(prireRoEvent)
+                response.close()
             }
         }
     }
@@ -130,6 +132,7 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
                 // replay the call without the event object.
                 storage.markDelete(pushTokenStorageUniqueKey, deleteTokenEndpoint)
             }
+            response.close()
         }
     }
 

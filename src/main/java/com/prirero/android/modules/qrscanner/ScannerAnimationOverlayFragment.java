@@ -48,8 +48,7 @@ public class ScannerAnimationOverlayFragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // One AnimatorSet per fragment instance. It is reused by every start, pause, resume and
-        // stop.
+        // Replaced on each start; pause, resume and stop act on the current set.
         animatorSet = new AnimatorSet();
     }
 
@@ -117,6 +116,11 @@ public class ScannerAnimationOverlayFragment extends Fragment{
 
     //region HELPER METHODS
     private void prepareAnimation(){
+        // The previous set ends without restarting, so no animators or end listeners of an
+        // earlier start are kept.
+        animatorSet.removeAllListeners();
+        animatorSet.end();
+        animatorSet = new AnimatorSet();
         AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
 
         //Move Down Animation

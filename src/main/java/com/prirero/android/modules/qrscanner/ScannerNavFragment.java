@@ -88,8 +88,10 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
         super.onResume();
 
         if (scanResult != null) {
-            // Keeps scanning off while the sheet for the existing result is shown again.
+            // Keeps scanning off while the sheet for the existing result is shown again. A sheet
+            // still open from before the pause is dismissed first, so only one stays.
             skipScan = true;
+            dismissBottomSheet();
             openBottomSheet(scanResult);
             if (cameraFragment != null) {
                 scannerAnimationOverlayFragment.stopScanningAnimation();
@@ -175,7 +177,7 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
                             }
                         });
                     } catch (IOException e) {
-                        Timber.e("Scan AS exception", e);
+                        Timber.e(e, "Scan AS exception");
                         scannerAnimationOverlayFragment.resumeScanningAnimation(true);
                         lastScannedCode.set(null);
                         skipScan = false;
@@ -185,11 +187,10 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
 
             @Override
             public boolean shouldScan() {
-                // Without a self QR there is no pager, so scanning is always allowed. With one, &&
-                // binds before ||: scanning runs only while no result is pending (skipScan false)
-                // and the QR page is not covering the scanner.
-                return !hasSelfQr()
-                         || !skipScan && !scannerOverlaid;
+                // Scanning runs only while no result is pending (skipScan false) and, with a self
+                // QR, the QR page is not covering the scanner. Without one there is no pager.
+                return !skipScan
+                         && (!hasSelfQr() || !scannerOverlaid);
             }
         });
     }
@@ -264,7 +265,7 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
                     }
                 });
         } catch (IOException e) {
-            Timber.e("Bottom sheet dismiss result exception", e);
+            Timber.e(e, "Bottom sheet dismiss result exception");
             scannerAnimationOverlayFragment.resumeScanningAnimation(true);
             lastScannedCode.set(null);
             skipScan = false;
@@ -315,8 +316,9 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
 
     @Override
     public void onBottomSheetDismissed() {
-        // Clears the duplicate guard and skipScan so scanning restarts, and resets the next sheet
-        // to collapsed.
+        // Clears the result, the duplicate guard and skipScan so scanning restarts and onResume
+        // reopens no sheet, and resets the next sheet to collapsed.
+        scanResult = null;
         lastScannedCode.set(null);
         skipScan = false;
         lastBottomSheetState = BottomSheetBehavior.STATE_COLLAPSED;

@@ -105,6 +105,27 @@ public class ScannerTest extends AppTest {
         scan("code-1");
         idle(500);
         assertSame(first, sheet());
+        assertFalse(listener().shouldScan());
+    }
+
+    @Test
+    public void returningToTheScreenShowsOnlyTheSheetStillOpen() throws Exception {
+        write(NAV, "{\"nav\": \"scanner_nav\", \"actions\": {\"scan\": {\"jsPath\": \"scan.js\"}}}");
+        startScanner();
+        scan("CODE-6");
+        waitFor(() -> sheet() != null && sheet().getBottomSheetBehavior() != null && sheet().getBottomSheetBehavior().getPeekHeight() > 0);
+        sheetView(R.id.closeSheetButton).performClick();
+        waitFor(() -> sheet() == null);
+        controller.pause().resume();
+        idle(500);
+        assertNull(sheet());
+        assertTrue(listener().shouldScan());
+
+        scan("CODE-7");
+        waitFor(() -> sheet() != null);
+        controller.pause().resume();
+        idle(500);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ScannerBottomSheet).count());
     }
 
     @Test
