@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.prirero.android.PrireRoApplication;
 import com.prirero.android.R;
+import com.prirero.android.appscripts.core.AsExecutorFactory;
 import com.prirero.android.appscripts.core.OnScriptExecutedCallBack;
-import com.prirero.android.appscripts.core.o;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.models.AppScriptInfo;
 import com.prirero.android.models.AppScripts;
@@ -148,7 +148,7 @@ public abstract class BlockCreator<C> {
             data.putAll(script.getParams());
         }
         try {
-            o.a().runScript(AppScripts.INSTANCE.getJsSourceCode(script.getJsPath()), data, script.getJsPath(),
+            AsExecutorFactory.getAsExecutor().runScript(AppScripts.INSTANCE.getJsSourceCode(script.getJsPath()), data, script.getJsPath(),
                     new OnScriptExecutedCallBack() {
                         @Override
                         public void onSuccessResult(Object result) {

@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.base.Strings;
 import com.prirero.android.R;
 import com.prirero.android.appscripts.core.AsExecutor;
+import com.prirero.android.appscripts.core.AsExecutorFactory;
 import com.prirero.android.appscripts.core.OnScriptExecutedCallBack;
-import com.prirero.android.appscripts.core.o;
 import com.prirero.android.fragments.CoreFragment;
 import com.prirero.android.fragments.NavFragment;
 import com.prirero.android.helpers.TrHelper;
@@ -137,7 +137,7 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
 
                     scannerAnimationOverlayFragment.pauseScanningAnimation();
 
-                    AsExecutor asExecutor = o.a();
+                    AsExecutor asExecutor = AsExecutorFactory.getAsExecutor();
                     AppScriptInfo appScriptInfo = navDoc.getActions().getScan();
                     try {
                         Map<String, Object> data = new HashMap<>();
@@ -230,7 +230,7 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
     }
 
     private void runBottomSheetDismissAppScript() {
-        AsExecutor asExecutor = o.a();
+        AsExecutor asExecutor = AsExecutorFactory.getAsExecutor();
         AppScriptInfo appScriptInfo = navDoc.getActions().getDismiss();
         // The dismiss action is optional. Without it, dismissal only restarts scanning.
         if (appScriptInfo == null) {

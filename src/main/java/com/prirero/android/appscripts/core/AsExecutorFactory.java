@@ -3,14 +3,14 @@ package com.prirero.android.appscripts.core;
 /**
  * Gives the app script executor.
  */
-public final class o {
+public final class AsExecutorFactory {
 
     private static final AsExecutor EXECUTOR = new AsExecutor();
 
-    private o() {
+    private AsExecutorFactory() {
     }
 
-    public static AsExecutor a() {
+    public static AsExecutor getAsExecutor() {
         return EXECUTOR;
     }
 }
