@@ -165,7 +165,7 @@ public class ScannerBottomSheet extends BottomSheetDialogFragment {
 
             // The title is overridden only when this sheet has a target fragment.
             if(getTargetFragment() != null){
-                navToDisplay.setTitle(TrHelper.getInstance().find("section_title.scan"));
+                navToDisplay.setTitle(TrHelper.getInstance().find(ScannerNavFragment.I18N_NAV_TITLE));
             }
 
             NavFragment navFragment;
@@ -226,7 +226,7 @@ public class ScannerBottomSheet extends BottomSheetDialogFragment {
         getDialog().setOnShowListener(dialog -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog;
             // The standard container id that BottomSheetDialog wraps its content in.
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
             // Add our Header to the dialog's body

@@ -168,8 +168,7 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
 
                             @Override
                             public void onErrorResult(Throwable error) {
-                                String msg = "scanner_nav.scan result error: " + error;
-                                Timber.e(msg);
+                                Timber.e("scanner_nav.scan result error: " + error);
                                 // Restores the scan state so the user can retry the same code.
                                 scannerAnimationOverlayFragment.resumeScanningAnimation(true);
                                 lastScannedCode.set(null);
@@ -206,14 +205,14 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
     private void openBottomSheet(ScanResult result) {
         bottomSheet = new ScannerBottomSheet();
         Bundle data = new Bundle();
-        data.putSerializable("ScannerBottomSheet#ScanResult", result);
+        data.putSerializable(ScannerBottomSheet.EXTRA_SCAN_RESULT, result);
         // An expanding result forces STATE_EXPANDED. This stays in lastBottomSheetState until
         // onBottomSheetDismissed resets it to collapsed.
         if (result.isExpandNav()) {
             lastBottomSheetState = BottomSheetBehavior.STATE_EXPANDED;
         }
-        data.putInt("ScannerBottomSheet#State", lastBottomSheetState);
-        data.putBoolean("ScannerBottomSheet#Dismissable",
+        data.putInt(ScannerBottomSheet.EXTRA_STATE, lastBottomSheetState);
+        data.putBoolean(ScannerBottomSheet.EXTRA_DISMISSABLE,
             result.isDismissable());
         bottomSheet.setArguments(data);
         bottomSheet.setTargetFragment(this, 0);
@@ -257,8 +256,7 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
 
                     @Override
                     public void onErrorResult(Throwable error) {
-                        String msg = "Bottom sheet dismiss result error: " + error;
-                        Timber.e(msg);
+                        Timber.e("Bottom sheet dismiss result error: " + error);
                         scannerAnimationOverlayFragment.resumeScanningAnimation(true);
                         lastScannedCode.set(null);
                         skipScan = false;
@@ -273,12 +271,12 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
     }
 
     private void showExpandedResultEventually() {
-        HashMap<String, Object> intialContentToExpand = navDoc.getInitialContentToExpand();
+        HashMap<String, Object> initialContentToExpand = navDoc.getInitialContentToExpand();
         // Opens a sheet at creation only when the nav doc supplies non-empty initial content.
-        if (intialContentToExpand != null && !intialContentToExpand.isEmpty()) {
+        if (initialContentToExpand != null && !initialContentToExpand.isEmpty()) {
             openBottomSheet(ObjectMapperFactory
                     .getObjectMapper()
-                    .convertValue(intialContentToExpand, ScanResult.class));
+                    .convertValue(initialContentToExpand, ScanResult.class));
         }
     }
 
@@ -365,8 +363,8 @@ public class ScannerNavFragment extends NavFragment<ScannerNavDoc, ScannerFragme
 
             qrFragment = new ScannerQrFragment();
             Bundle data = new Bundle();
-            data.putString("ScannerQrFragment#QRData", navDoc.getQr());
-            data.putString("ScannerQrFragment#AvatarUrl", navDoc.getQrImageUrl());
+            data.putString(ScannerQrFragment.EXTRA_QR_DATA, navDoc.getQr());
+            data.putString(ScannerQrFragment.EXTRA_AVATAR_URL, navDoc.getQrImageUrl());
             qrFragment.setArguments(data);
         }
 
