@@ -47,10 +47,10 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         public FeedTopicViewHolder(ViewGroup blockView) {
             super(blockView);
 
-            tvTime = (TextView) blockView.findViewById(R.id.tvTime);
-            tvDescription = (TextView) blockView.findViewById(R.id.tvDescription);
-            btnExpand = (TextView) blockView.findViewById(R.id.btnExpand);
-            contextualMenuIcon = (ImageView) blockView.findViewById(R.id.ivContextualMenu);
+            tvTime = blockView.findViewById(R.id.tvTime);
+            tvDescription = blockView.findViewById(R.id.tvDescription);
+            btnExpand = blockView.findViewById(R.id.btnExpand);
+            contextualMenuIcon = blockView.findViewById(R.id.ivContextualMenu);
 
         }
 
@@ -98,8 +98,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
 
     @VisibleForTesting
     public void applyTextColor() {
-        int textTopicColor = getTextTopicColor();
-        applyColorToAllTextViewInTheMainContainer(viewHolder.mainLayout, textTopicColor);
+        applyColorToAllTextViewInTheMainContainer(viewHolder.mainLayout, getTextTopicColor());
     }
 
     @Override
@@ -128,9 +127,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
                     applyColorToAllImageViewInTheContainer((ViewGroup) currentChild);
                 }
                 if (currentChild instanceof ImageView) {
-                    String iconColorTopic = getThemeColorOrDefault(THEME_ICON_COLOR_TOPIC_KEY, DEFAULT_TRANSPARENT_BACKGROUND_COLOR);
-                    int parsedColorIconTopic = parseColor(iconColorTopic);
-                    ((ImageView) currentChild).setColorFilter(parsedColorIconTopic);
+                    ((ImageView) currentChild).setColorFilter(parseColor(getThemeColorOrDefault(THEME_ICON_COLOR_TOPIC_KEY, DEFAULT_TRANSPARENT_BACKGROUND_COLOR)));
                 }
             }
         }
@@ -148,9 +145,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     @VisibleForTesting
     public void applyBackgroundColor() {
         // Falls back to opaque white when the theme sets no topic background.
-        String backgroundTopic = getThemeColorOrDefault(THEME_BACKGROUND_COLOR_TOPIC_KEY, DEFAULT_WHITE_BACKGROUND_COLOR);
-        int parsedColorBackgroundTopic = parseColor(backgroundTopic);
-        viewHolder.mainLayout.setBackgroundColor(parsedColorBackgroundTopic);
+        viewHolder.mainLayout.setBackgroundColor(parseColor(getThemeColorOrDefault(THEME_BACKGROUND_COLOR_TOPIC_KEY, DEFAULT_WHITE_BACKGROUND_COLOR)));
     }
 
     @VisibleForTesting
