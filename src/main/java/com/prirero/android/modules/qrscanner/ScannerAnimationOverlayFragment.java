@@ -126,10 +126,7 @@ public class ScannerAnimationOverlayFragment extends Fragment{
         //Move Down Animation
         ValueAnimator moveDownAnimation = ValueAnimator.ofInt(0, contentView.getHeight());
 
-        moveDownAnimation.addUpdateListener(valueAnimator -> {
-            int animatedValue = (int) valueAnimator.getAnimatedValue();
-            scannerLine.setY(animatedValue);
-        });
+        moveDownAnimation.addUpdateListener(valueAnimator -> scannerLine.setY((int) valueAnimator.getAnimatedValue()));
 
         moveDownAnimation.setInterpolator(accelerateDecelerateInterpolator);
         moveDownAnimation.setDuration(SCANNER_ANIMATION_DURATION);
@@ -138,10 +135,7 @@ public class ScannerAnimationOverlayFragment extends Fragment{
         //Move Up Animation
         ValueAnimator moveUpAnimation = ValueAnimator.ofInt(contentView.getHeight(),0);
 
-        moveUpAnimation.addUpdateListener(valueAnimator -> {
-            int animatedValue = (int) valueAnimator.getAnimatedValue();
-            scannerLine.setY(animatedValue);
-        });
+        moveUpAnimation.addUpdateListener(valueAnimator -> scannerLine.setY((int) valueAnimator.getAnimatedValue()));
 
         moveUpAnimation.setInterpolator(accelerateDecelerateInterpolator);
         moveUpAnimation.setDuration(SCANNER_ANIMATION_DURATION);
