@@ -56,8 +56,7 @@ object DeviceStatus {
 
     fun updateDeviceStatusDocument(prireRoApplication: PrireRoApplication) {
         // With no active event, nothing is sent.
-        val activeEvent = prireRoApplication.activeEvent
-        activeEvent?.let {
+        prireRoApplication.activeEvent?.let {
             requestDeviceStatus(it)
         }
     }

@@ -69,7 +69,7 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
         MeDoc.get()
                 .observeOn(Schedulers.io())
                 .doOnError { Timber.e(it) }
-                .flatMapObservable { nav -> Observable.fromIterable(nav.events.values) }
+                .flatMapObservable { meDoc -> Observable.fromIterable(meDoc.events.values) }
                 .observeOn(Schedulers.computation())
                 .filter { eventUniqueKeys.containsValue(it.eventId) }
                 .map { requestPushTokenCreation(it) }
@@ -137,9 +137,9 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
     }
 
     @VisibleForTesting
-    fun getPushRegisterEndpoint(activeEvent: PrireRoEvent): String{
-        return PrireRoApi.getNodeApiEventUrl(activeEvent.nodeUrl,
-                activeEvent.eventId) + "/push/register"
+    fun getPushRegisterEndpoint(prireRoEvent: PrireRoEvent): String{
+        return PrireRoApi.getNodeApiEventUrl(prireRoEvent.nodeUrl,
+                prireRoEvent.eventId) + PushTokenManager.REGISTER_PATH
     }
 
     @VisibleForTesting
@@ -157,9 +157,9 @@ internal class PushTokenManagerImpl : PushTokenManagerInterface {
     }
 
     @VisibleForTesting
-    fun getPushTokenDeletionEndpoint(activeEvent: PrireRoEvent, pushTokenId: String): String {
-        return PrireRoApi.getNodeApiEventUrl(activeEvent.nodeUrl,
-                activeEvent.eventId) + "/push/" + pushTokenId
+    fun getPushTokenDeletionEndpoint(prireRoEvent: PrireRoEvent, pushTokenId: String): String {
+        return PrireRoApi.getNodeApiEventUrl(prireRoEvent.nodeUrl,
+                prireRoEvent.eventId) + PushTokenManager.PUSH_PATH + "/" + pushTokenId
     }
 
     @VisibleForTesting
